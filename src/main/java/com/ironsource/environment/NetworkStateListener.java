@@ -1,0 +1,7 @@
+package com.ironsource.environment;
+
+public interface NetworkStateListener {
+    void onNetworkAvailable();
+
+    void onNetworkUnavailable();
+}
