@@ -72,13 +72,12 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         boolean stateChanged = updateConnectionState();
 
         if (stateChanged) {
-            // The listener runs later on the dispatcher and reads isConnected then, not the value
-            // at dispatch.
+            final boolean connected = isConnected;
             EventDispatcher.instance.dispatch(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        if (isConnected) {
+                        if (connected) {
                             listener.onNetworkAvailable();
                         } else {
                             listener.onNetworkUnavailable();

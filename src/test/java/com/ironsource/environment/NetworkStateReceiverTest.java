@@ -33,27 +33,33 @@ public class NetworkStateReceiverTest implements NetworkStateListener {
         heard.add(Looper.myLooper() == null ? "unavailable" : "main thread");
     }
 
-    private String broadcast(State state, Intent intent) throws Exception {
+    private void broadcast(State state, Intent intent) {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(state == null ? null
                 : ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
         context.sendBroadcast(intent.setAction(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        // What the dispatcher has run by now, or null.
+    }
+
+    private String heard() throws Exception {
         FutureTask<Void> flushed = new FutureTask<>(() -> {}, null);
         EventDispatcher.instance.dispatch(flushed);
         flushed.get(5, TimeUnit.SECONDS);
-        return heard.poll();
+        return heard.toString();
     }
 
     @Test
     public void reportsEachChangeOnceOffTheMainThread() throws Exception {
         Intent extras = new Intent().putExtra("any", 1);
         context.registerReceiver(new NetworkStateReceiver(context, this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertNull("repeated state", broadcast(State.CONNECTED, extras));
-        assertNull("no extras", broadcast(null, new Intent()));
-        assertEquals("unavailable", broadcast(null, extras));
-        assertEquals("available", broadcast(State.CONNECTING, extras));
-        assertNull(heard.poll());
+        broadcast(State.CONNECTED, extras);
+        broadcast(null, new Intent());
+        assertEquals("[]", heard());
+        synchronized (heard) { // both changes come before the dispatcher runs the first
+            EventDispatcher.instance.dispatch(() -> { synchronized (heard) {} });
+            broadcast(null, extras);
+            broadcast(State.CONNECTING, extras);
+        }
+        assertEquals("[unavailable, available]", heard());
     }
 
     @Test
