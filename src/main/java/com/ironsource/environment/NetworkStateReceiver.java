@@ -69,9 +69,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             return;
         }
 
-        boolean stateChanged = updateConnectionState();
-
-        if (stateChanged) {
+        if (updateConnectionState()) {
             final boolean connected = isConnected;
             EventDispatcher.instance.dispatch(new Runnable() {
                 @Override
